@@ -47,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (this.isHomeHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else {
             // Computed once per instance. It stays -1 when the home button is hidden or the class
@@ -76,7 +76,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hasContentAd()) {
             int adContentId = R.id.contentAdLayout;
             // The layout must contain contentAdLayout as a LinearLayout.
-            AdManager.loadContentAd(this, (LinearLayout) this.findViewById(adContentId));
+            AdManager.loadBanner(this, (LinearLayout) this.findViewById(adContentId), AdSettings.Placement.CONTENT);
         }
 
         //Notify the ad manager that the activity was created

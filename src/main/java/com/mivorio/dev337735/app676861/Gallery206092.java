@@ -50,9 +50,9 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
 	 * Static fields are evaluated once per process. PhotoViewHolder reads them to decide whether a
 	 * context menu is attached at all.
 	 */
-	private static boolean wallpaperEnabled = !ShareIntents.isRestricted();
+	private static boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-    private static MivorioActivity.FeatureCheck helper = new MivorioActivity.FeatureCheck();
+    private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
 
     // Members for the grid-like view
 
@@ -97,7 +97,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
             categoryId = MenuItemHandler.getIndex(this);
         }
 
-        setupLayout();
+        initActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
@@ -151,7 +151,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         }
 
         // Do we display adverts?
-        AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -336,8 +336,8 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                                             }
                                         }
                                     };
-                                new android.support.v7.app.c.a(this)
-                                    .b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
 
                                 // No explanation needed, we can request the permission. 
@@ -394,9 +394,9 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean isFeatureEnabled()
+    protected final boolean shouldShowAds()
     {
-        return helper.isEnabled(this, "none");
+        return helper.shouldShow(this, "none");
     }
 
     @Override
@@ -436,12 +436,12 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void refreshAds()
+    public final void reloadAds()
     {
-        super.refreshAds();
+        super.reloadAds();
 
         // Do we display adverts?
-        AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         {
             // Launch the chooser to set the wallpaper
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperCompat.hasChooserSupport())
+                || WallpaperCompat.prefersChooser())
             {
                 setWallpaperFromChooser(index);
             }
@@ -555,9 +555,9 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Retry
-                        if (WallpaperCompat.hasCustomSetter())
+                        if (WallpaperCompat.hasFallback())
                         {
-                            WallpaperCompat.launchCustomSetter(this);
+                            WallpaperCompat.showFallback(this);
                         }
                         else
                         {

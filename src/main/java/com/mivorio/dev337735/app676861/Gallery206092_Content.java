@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class Gallery206092_Content
         extends MivorioActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
     /**
      * Shows the success toast only when this activity started the change. Other apps changing the
@@ -361,7 +361,7 @@ public class Gallery206092_Content
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     // Copies the photo into the app's files folder and builds a send intent for it.
@@ -580,14 +580,14 @@ public class Gallery206092_Content
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     /**
      * The page at position and the one after it can both be on screen, so both get the current
      * caption state without animation.
      */
     @Override
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         setFragmentCaptions(position, this.captionsShown, false);
         setFragmentCaptions(position + 1, this.captionsShown, false);
@@ -600,7 +600,7 @@ public class Gallery206092_Content
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         this.pager.currentPhotoView = null;
         setFragmentCaptions(position, this.captionsShown, false);

@@ -17,7 +17,7 @@ public abstract class InterstitialHelperBase
     static AudioItem pendingAudioItem;
     static boolean awaitingAudio;
     static Context cachedContext;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     private Runnable pendingAction;
     boolean enabled = true;
