@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app676861;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 final class DisplayUtils {
 
@@ -17,9 +18,11 @@ final class DisplayUtils {
 
 
     /**
-     * The display width in pixels.
+     * The display's width in portrait, in pixels: the reference the grid keeps its columns near
+     * in either orientation.
      */
     static int getDisplayWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 }

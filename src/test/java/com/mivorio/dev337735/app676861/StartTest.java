@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,9 @@ public class StartTest {
         System.out.println("Started " + activity.getClass().getName());
 
         assertTrue(activity instanceof HomeActivity);
-        assertTrue(((HomeActivity) activity).getSupportActionBar().isShowing());
+        ActionBar actionBar = ((HomeActivity) activity).getSupportActionBar();
+        assertTrue(actionBar.isShowing());
+        assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         RecyclerView grid = activity.findViewById(R.id.recycler);
         TextView tile = (TextView) grid.getChildAt(0);
         assertEquals("Photo Gallery", tile.getText().toString());
