@@ -50,6 +50,8 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         this.captionsView = view.findViewById(R.id.photo_captions);
         this.captionsView.setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
+        // A long press opens the viewer's context menu, which the activity builds and handles.
+        registerForContextMenu(view);
         Glide.with(this)
             .load("file:///android_asset/" + args.getString(ARG_ASSET_PATH))
             .into((ImageView) view.findViewById(R.id.photo));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
@@ -94,6 +95,10 @@ public class ViewerTest {
     @Test
     public void shareGivesAReadableCopy() throws Exception {
         Gallery206092_Content activity = open(2).get();
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        page(activity, 2).createContextMenu(menu);
+        activity.onContextItemSelected(menu.getItem(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clickMenuItem(R.id.share);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
