@@ -118,7 +118,7 @@ public class WallpaperTest {
 
     @Test
     public void indexSetsTheLongPressedPhoto() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(STORAGE);
         Gallery206092 activity = Robolectric.buildActivity(Gallery206092.class).setup().get();
         activity.onContextItemSelected(contextMenu(activity, 1).getItem(0));
         assertAttachChooser(activity, "photo_2.jpg");
@@ -126,16 +126,14 @@ public class WallpaperTest {
 
     @Test
     public void viewerSetsTheCurrentPhoto() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(STORAGE);
         Gallery206092_Content activity = open(2).get();
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertAttachChooser(activity, "photo_3.jpg");
     }
 
-    @Test
-    public void indexAsksForStorageFirst() throws Exception {
-        Gallery206092 activity = Robolectric.buildActivity(Gallery206092.class).setup().get();
-        activity.onContextItemSelected(contextMenu(activity, 0).getItem(0));
+    /** Answers the storage request: a denial sets nothing, a grant sets the chosen photo. */
+    private void answerRequest(Activity activity, String asset) throws Exception {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivity();
 
@@ -143,7 +141,14 @@ public class WallpaperTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(activity, "photo_1.jpg");
+        assertAttachChooser(activity, asset);
+    }
+
+    @Test
+    public void indexAsksForStorageFirst() throws Exception {
+        Gallery206092 activity = Robolectric.buildActivity(Gallery206092.class).setup().get();
+        activity.onContextItemSelected(contextMenu(activity, 0).getItem(0));
+        answerRequest(activity, "photo_1.jpg");
     }
 
     @Test
@@ -161,13 +166,7 @@ public class WallpaperTest {
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).getNextStartedActivity();
-        activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(app).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(activity, "photo_2.jpg");
+        answerRequest(activity, "photo_2.jpg");
     }
 
     @Test
