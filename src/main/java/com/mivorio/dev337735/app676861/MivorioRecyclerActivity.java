@@ -9,9 +9,6 @@ import android.support.v7.widget.RecyclerView;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
-    protected DetachingRecyclerView recyclerView;
-
-
     /**
      * Subclasses return the adapter of the grid's entries.
      */
@@ -23,9 +20,9 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         super.onCreate(savedInstanceState);
         initActivity();
 
-        this.recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
-        this.recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
-        this.recyclerView.setAdapter(createAdapter());
+        DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
+        recyclerView.setAdapter(createAdapter());
     }
 
 
