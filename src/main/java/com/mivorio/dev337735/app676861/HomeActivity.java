@@ -44,20 +44,21 @@ public class HomeActivity extends DashboardActivity {
 
 
     /**
-     * The intent that opens the section at this position of the tab order.
+     * The intent that opens the section of this simple class name.
      */
-    private Intent sectionIntent(int position) {
-        return new Intent().setClassName(this, getPackageName() + '.' + getClassOrder()[position]);
+    private Intent sectionIntent(String className) {
+        return new Intent().setClassName(this, getPackageName() + '.' + className);
     }
 
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
+        final String[] classOrder = getClassOrder();
         return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             @Override
             public int getItemCount() {
-                return getClassOrder().length;
+                return classOrder.length;
             }
 
 
@@ -70,7 +71,7 @@ public class HomeActivity extends DashboardActivity {
                 tile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityLauncher.start(HomeActivity.this, sectionIntent(holder.getAdapterPosition()));
+                        ActivityLauncher.start(HomeActivity.this, sectionIntent(classOrder[holder.getAdapterPosition()]));
                     }
                 });
                 return holder;
@@ -80,7 +81,7 @@ public class HomeActivity extends DashboardActivity {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((TextView) holder.itemView).setText(
-                    sectionIntent(position).resolveActivityInfo(getPackageManager(), 0)
+                    sectionIntent(classOrder[position]).resolveActivityInfo(getPackageManager(), 0)
                         .loadLabel(getPackageManager()));
             }
         };
