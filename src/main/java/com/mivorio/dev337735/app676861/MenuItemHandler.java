@@ -15,7 +15,7 @@ final class MenuItemHandler {
      * The position of the activity's section in the app's tab order, or -1 if it has none.
      */
     static int getIndex(Activity activity) {
-        String[] classOrder = activity.getResources().getStringArray(R.array.tab_order);
+        String[] classOrder = ((MivorioActivity) activity).getClassOrder();
         return Arrays.asList(classOrder).indexOf(activity.getClass().getSimpleName());
     }
 
