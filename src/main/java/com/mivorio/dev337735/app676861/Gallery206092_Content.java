@@ -824,7 +824,10 @@ public class Gallery206092_Content
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent chooser = createShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
         }
     }

@@ -4,6 +4,7 @@ import static com.mivorio.dev337735.app676861.GalleryTest.read;
 import static com.mivorio.dev337735.app676861.GalleryTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,15 @@ public class ViewerTest {
         assertEquals("com.mivorio.dev337735.app676861.provider", uri.getAuthority());
         assertArrayEquals(read(app.getAssets().open("Gallery206092/gallery_0/photo_3.jpg")),
             read(app.getContentResolver().openInputStream(uri)));
+
+        // With no folder to copy into, the share offers nothing and the viewer stays up.
+        java.io.File files = activity.getFilesDir();
+        for (java.io.File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
