@@ -98,6 +98,7 @@ public abstract class InterstitialHelperBase
         {
             runPendingAction();
             AdManager.onInterstitialEvent();
+            return isLoaded();
         }
         boolean loaded = isLoaded();
         if ((loaded) && (getState() != ActionTiming.DURING_AD)) {

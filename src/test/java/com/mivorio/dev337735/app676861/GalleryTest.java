@@ -240,6 +240,11 @@ public class GalleryTest {
             assertEquals(1, ad.loads);
             int next = prefs.getInt("interstitialAdEventCount", 0);
             assertTrue(next >= 2 && next <= 4);
+
+            // An action before an ad that is not loaded counts as one event.
+            InterstitialHelperBase.saveEventCount(app, 3);
+            run(ad, ActionTiming.BEFORE_AD, false, new int[1]);
+            assertEquals(2, prefs.getInt("interstitialAdEventCount", 0));
         } finally {
             AdManager.interstitial = saved;
         }
