@@ -470,7 +470,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
     {
         String ret = "";
         String[] photos = getResources().getStringArray(R.array.Gallery206092_photo_files);
-        if (photos[index] != "")
+        if (!"".equals(photos[index]))
         {
             ret = "Gallery206092/gallery_0/" + photos[index];
         }

@@ -434,7 +434,7 @@ public class Gallery206092_Content
     private String getPhotoPath(int index)
     {
         String[] files = getResources().getStringArray(R.array.Gallery206092_photo_files);
-        if ((index >= 0) && (index < files.length) && (files[index] != "")) {
+        if ((index >= 0) && (index < files.length) && (!"".equals(files[index]))) {
             return "Gallery206092/gallery_0/" + files[index];
         }
         return "";

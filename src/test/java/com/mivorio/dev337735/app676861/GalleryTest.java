@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -121,6 +122,29 @@ public class GalleryTest {
             .contains("interstitialAdEventCount"));
     }
 
+    /** An index whose first photo entry is empty, as resources give it. */
+    public static class EmptyFirstPhoto extends Gallery206092 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] array = super.getStringArray(id);
+                        if (id == R.array.Gallery206092_photo_files) {
+                            array[0] = new String();
+                        }
+                        return array;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
     @Test
     public void shareOffersThePhotoThroughTheAssetProvider() {
         Gallery206092 activity = Robolectric.buildActivity(Gallery206092.class).setup().get();
@@ -133,6 +157,10 @@ public class GalleryTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse(ASSETS + "photo_3.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity = Robolectric.buildActivity(EmptyFirstPhoto.class).setup().get();
+        activity.onContextItemSelected(contextMenu(activity, 0).getItem(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
