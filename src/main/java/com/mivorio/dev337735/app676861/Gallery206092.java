@@ -497,12 +497,11 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                 // Fall back to the old super-simple method
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream ims = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the wallpaper-changed broadcast that follows can
                         // show the success toast. It is reset on failure so a later unrelated
                         // change shows nothing.
                         wallpaperSetPending = true;
-                        InputStream ims = getResources().getAssets().open(photoPath);
 
                         // Set the wallpaper
                         WallpaperManager wpm = WallpaperManager.getInstance(Gallery206092.this);
@@ -563,9 +562,8 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                         {
                             try {
                                 if (photoPath != "") {
-                                    try {
+                                    try (InputStream ims = getResources().getAssets().open(photoPath)) {
                                         wallpaperSetPending = true;
-                                        InputStream ims = getResources().getAssets().open(photoPath);
 
                                         // Set the wallpaper
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
@@ -613,6 +611,9 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
             values.put(MediaStore.Images.Media.DATA, filePath);
 
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -704,6 +705,8 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        // A partial copy is not offered: findMediaUri finds no file to register.
+                        imageFile.delete();
                     }
                 }
             }

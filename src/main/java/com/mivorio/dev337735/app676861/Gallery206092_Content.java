@@ -237,7 +237,8 @@ public class Gallery206092_Content
                     try
                     {
                         // openFd works only for assets stored uncompressed in the APK. On any
-                        // IOException the error is only logged, and fileUri is still returned.
+                        // IOException the error is logged and a partial copy deleted; fileUri is
+                        // still returned, and findMediaUri then finds no file to register.
                         copyAssetToFile(getResources().getAssets().openFd(path), file);
                         // The media scan makes the copy visible to gallery apps and adds it to the
                         // media store that findMediaUri queries.
@@ -246,6 +247,7 @@ public class Gallery206092_Content
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
                 return fileUri;
@@ -261,7 +263,12 @@ public class Gallery206092_Content
         // Matches on the _data column, which holds the absolute file path.
         Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
-            return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // The scan started by copyToPictures runs asynchronously, so the row may not exist yet. A
         // row is inserted for the path directly, but only if the file is on disk.
@@ -381,11 +388,9 @@ public class Gallery206092_Content
                 // The copy lives in the app's private files folder. The receiving app reaches it
                 // only through the provider's content URI.
                 File file = new File(getFilesDir(), fileName);
-                try
+                try (InputStream input = getAssets().open(path); FileOutputStream output = new FileOutputStream(file))
                 {
-                    InputStream input = getAssets().open(path);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(file);
                     while (true)
                     {
                         int read = input.read(buffer, 0, 1024);
@@ -452,12 +457,11 @@ public class Gallery206092_Content
                 String path = getPhotoPath(index);
                 if (path != "")
                 {
-                    try
+                    try (InputStream stream = getResources().getAssets().open(path))
                     {
                         // Raised before setStream so that the WALLPAPER_CHANGED broadcast it
                         // causes finds the flag set and shows the success toast.
                         this.wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getString(R.string.Gallery206092_activity_title);
                         return;
@@ -519,10 +523,9 @@ public class Gallery206092_Content
                         {
                             if (path != "")
                             {
-                                try
+                                try (InputStream stream = getResources().getAssets().open(path))
                                 {
                                     this.wallpaperPending = true;
-                                    InputStream stream = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     getString(R.string.Gallery206092_activity_title);
                                     return;
