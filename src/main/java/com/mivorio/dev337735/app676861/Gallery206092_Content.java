@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app676861;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -67,7 +69,7 @@ public class Gallery206092_Content
             {
                 // Cleared before the toast so a repeated broadcast toasts only once.
                 Gallery206092_Content.this.wallpaperPending = false;
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -208,7 +210,7 @@ public class Gallery206092_Content
                 File directory;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
@@ -242,7 +244,7 @@ public class Gallery206092_Content
                         copyAssetToFile(getResources().getAssets().openFd(path), file);
                         // The media scan makes the copy visible to gallery apps and adds it to the
                         // media store that findMediaUri queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException e)
                     {
@@ -261,11 +263,11 @@ public class Gallery206092_Content
     {
         String absolutePath = file.getAbsolutePath();
         // Matches on the _data column, which holds the absolute file path.
-        Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
-            return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (cursor != null) {
             cursor.close();
@@ -275,8 +277,8 @@ public class Gallery206092_Content
         if (file.exists())
         {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
-            return context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
     }
@@ -376,7 +378,7 @@ public class Gallery206092_Content
     {
         if (this.shareEnabled)
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String path = getPhotoPath(index);
             if (path != "")
@@ -404,10 +406,9 @@ public class Gallery206092_Content
                     // The authority string must equal the one the provider is registered under, or
                     // no URI is produced and the catch returns null.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-                    // content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the chosen app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
                 catch (Exception e)
@@ -452,7 +453,7 @@ public class Gallery206092_Content
             // The wallpaper is set straight from the asset stream only below API 9, and only when
             // WallpaperCompat does not prefer the chooser. Every other case goes through
             // setWallpaperWithChooser.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.prefersChooser()))
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.prefersChooser()))
             {
                 String path = getPhotoPath(index);
                 if (path != "")
@@ -471,7 +472,7 @@ public class Gallery206092_Content
                         // Lowered again so a later, unrelated wallpaper change shows no success
                         // toast.
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -495,14 +496,12 @@ public class Gallery206092_Content
                 Uri mediaUri = findMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines the read and write URI grant flags for the chosen app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery206092_activity_title);
                     try
                     {
@@ -533,7 +532,7 @@ public class Gallery206092_Content
                                 catch (IOException e2)
                                 {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -557,26 +556,24 @@ public class Gallery206092_Content
     private void requestStoragePermissionAndSet()
     {
         this.storagePermissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
-                        // -1 is BUTTON_POSITIVE; the other button leaves the permission
-                        // unrequested.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery206092_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery206092_Content.this.storagePermissionRequestCode);
+                        // The other button leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery206092_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery206092_Content.this.storagePermissionRequestCode);
                         }
                     }
                 });
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             return;
         }
         setWallpaperFromAssets(this.pager.getCurrentItem());
@@ -717,12 +714,12 @@ public class Gallery206092_Content
         this.adManager = AdProvider.getInstance(this);
         // Unregistered in onDestroy. The two calls must stay paired, since unregistering a
         // receiver that is not registered throws.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-        // A 16 dp page margin converted to pixels; unit 1 is COMPLEX_UNIT_DIP.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        // A 16 dp page margin converted to pixels.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         int index = -1;
@@ -767,17 +764,16 @@ public class Gallery206092_Content
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // The share item is added in code under R.id.share. Show-as-action 2 is
-        // SHOW_AS_ACTION_ALWAYS.
+        // The share item is added in code under R.id.share.
         if (this.shareEnabled)
         {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -849,9 +845,8 @@ public class Gallery206092_Content
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Only one permission is requested, so only index 0 is checked; 0 means granted. A denial
-        // does nothing.
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        // Only one permission is requested, so only index 0 is checked. A denial does nothing.
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             setWallpaperFromAssets(this.pager.getCurrentItem());
         }
     }
