@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the home button is hidden and whether a
@@ -74,9 +73,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         //If showing a content ad, load the ad
         if (hasContentAd()) {
-            int adContentId = R.id.contentAdLayout;
             // The layout must contain contentAdLayout as a LinearLayout.
-            AdManager.loadBanner(this, (LinearLayout) this.findViewById(adContentId), AdSettings.Placement.CONTENT);
+            AdManager.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
 
         //Notify the ad manager that the activity was created
@@ -101,10 +99,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         );
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         
         return super.onCreateOptionsMenu(menu);

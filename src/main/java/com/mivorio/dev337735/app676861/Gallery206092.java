@@ -61,9 +61,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
 
     // Data members
-    /// <summary>
-    /// The index this is being launched from
-    /// </summary>
+    /** The index this is being launched from */
     int categoryId = -1;
 
     // The photo index this is being launched from
@@ -99,7 +97,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager mgr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -151,7 +149,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         }
 
         // Do we display adverts?
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -237,7 +235,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                 }
 
                 // Set up the image
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -272,7 +270,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                 }
             }
         }
-    };
+    }
 
     @Override
     public void onStart() {
@@ -357,24 +355,20 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                 case 3: // share
                     if (shareEnabled)
                     {
-                        intent = null;
-                        if (shareEnabled)
+                        //Create the Intent
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+
+                        String photoPath = getPhotoPath(selected);
+                        // An empty path skips the share entirely, because intent stays null.
+                        if (!"".equals(photoPath))
                         {
-                            //Create the Intent
-                            Intent mIntent = new Intent(Intent.ACTION_SEND);
-                            mIntent.setType("image/jpeg");
+                            // The stream is served by FileAssetProvider under the asset path,
+                            // so the asset does not need to be copied out first.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev337735.app676861.provider.FileAssetProvider/" + photoPath));
 
-                            String photoPath = getPhotoPath(selected);
-                            // An empty path skips the share entirely, because intent stays null.
-                            if (photoPath != "")
-                            {
-                                // The stream is served by FileAssetProvider under the asset path,
-                                // so the asset does not need to be copied out first.
-                                mIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev337735.app676861.provider.FileAssetProvider/" + photoPath));
-
-                                //Create the Chooser Intent
-                                intent = Intent.createChooser(mIntent, getString(R.string.share_using));
-                            }
+                            //Create the Chooser Intent
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
 
                         if (intent != null)
@@ -441,7 +435,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         super.reloadAds();
 
         // Do we display adverts?
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -496,7 +490,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
             {
                 // Fall back to the old super-simple method
                 String photoPath = getPhotoPath(index);
-                if (photoPath != "") {
+                if (!"".equals(photoPath)) {
                     try (InputStream ims = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the wallpaper-changed broadcast that follows can
                         // show the success toast. It is reset on failure so a later unrelated
@@ -506,8 +500,6 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                         // Set the wallpaper
                         WallpaperManager wpm = WallpaperManager.getInstance(Gallery206092.this);
                         wpm.setStream(ims);
-
-                        getString(R.string.Gallery206092_activity_title);
                     } catch (IOException e) {
                         // Handle failure here; unfortunately, not much for the user to do...
                         wallpaperSetPending = false;
@@ -528,7 +520,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled)
         {
             String photoPath = getPhotoPath(index);
-            if (photoPath != "")
+            if (!"".equals(photoPath))
             {
                 Uri photoUri = exportPhotoToPictures(index, wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
@@ -546,8 +538,6 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery206092_activity_title);
-
                     try {
                         // When no activity can handle the chooser, this falls back to
                         // WallpaperCompat's custom setter, then to setting the stream directly.
@@ -561,15 +551,13 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                         else
                         {
                             try {
-                                if (photoPath != "") {
+                                if (!"".equals(photoPath)) {
                                     try (InputStream ims = getResources().getAssets().open(photoPath)) {
                                         wallpaperSetPending = true;
 
                                         // Set the wallpaper
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(ims);
-
-                                        getString(R.string.Gallery206092_activity_title);
                                     } catch (IOException e2) {
                                         // Handle failure here; unfortunately, not much for the user to do...
                                         wallpaperSetPending = false;
@@ -624,7 +612,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         Uri ret = null;
 
         String photoPath = getPhotoPath(index);
-        if (photoPath != "")
+        if (!"".equals(photoPath))
         {
             File imageFile = null;
 
@@ -639,7 +627,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                 {
                     if (fileName != null && !"".equals(fileName))
                     {
-                        fileType = fileName.substring(fileName.lastIndexOf("."));;
+                        fileType = fileName.substring(fileName.lastIndexOf("."));
                     }
                     else
                     {

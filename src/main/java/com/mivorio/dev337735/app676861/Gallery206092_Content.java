@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -85,7 +84,7 @@ public class Gallery206092_Content
          * The fragment manager owns the fragments; an entry can outlive its fragment, and get()
          * then returns null.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
@@ -98,7 +97,7 @@ public class Gallery206092_Content
             super.destroyItem(container, position, object);
             // The key stays in the map after the reference is cleared, so readers must still check
             // get() for null.
-            WeakReference<Fragment> reference = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -140,11 +139,11 @@ public class Gallery206092_Content
             if (item != null)
             {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-                WeakReference<Fragment> reference = this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -179,7 +178,7 @@ public class Gallery206092_Content
     {
         String path = getPhotoPath(index);
         File file = null;
-        if (path != "")
+        if (!"".equals(path))
         {
             Uri assetUri = Uri.parse(path);
             if (assetUri != null)
@@ -381,7 +380,7 @@ public class Gallery206092_Content
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String path = getPhotoPath(index);
-            if (path != "")
+            if (!"".equals(path))
             {
                 // The extension comes from the asset path. The name is the current time in
                 // milliseconds, so repeated shares write separate files.
@@ -456,7 +455,7 @@ public class Gallery206092_Content
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.prefersChooser()))
             {
                 String path = getPhotoPath(index);
-                if (path != "")
+                if (!"".equals(path))
                 {
                     try (InputStream stream = getResources().getAssets().open(path))
                     {
@@ -464,7 +463,6 @@ public class Gallery206092_Content
                         // causes finds the flag set and shows the success toast.
                         this.wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(stream);
-                        getString(R.string.Gallery206092_activity_title);
                         return;
                     }
                     catch (IOException e)
@@ -487,7 +485,7 @@ public class Gallery206092_Content
         if (this.wallpaperEnabled)
         {
             String path = getPhotoPath(index);
-            if (path != "")
+            if (!"".equals(path))
             {
                 // wallpaperEnabled is true on this path, so the copy is named "wallpaper".
                 Uri fileUri = copyToPictures(index, this.wallpaperEnabled);
@@ -502,7 +500,6 @@ public class Gallery206092_Content
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery206092_activity_title);
                     try
                     {
                         startActivity(chooser);
@@ -520,13 +517,12 @@ public class Gallery206092_Content
                         }
                         try
                         {
-                            if (path != "")
+                            if (!"".equals(path))
                             {
                                 try (InputStream stream = getResources().getAssets().open(path))
                                 {
                                     this.wallpaperPending = true;
                                     WallpaperManager.getInstance(this).setStream(stream);
-                                    getString(R.string.Gallery206092_activity_title);
                                     return;
                                 }
                                 catch (IOException e2)
@@ -655,7 +651,7 @@ public class Gallery206092_Content
     public final void reloadAds()
     {
         super.reloadAds();
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -717,7 +713,7 @@ public class Gallery206092_Content
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = ((PhotoViewPager)findViewById(R.id.pager));
+        this.pager = findViewById(R.id.pager);
         // A 16 dp page margin converted to pixels.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -735,7 +731,7 @@ public class Gallery206092_Content
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -771,11 +767,7 @@ public class Gallery206092_Content
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -797,7 +789,7 @@ public class Gallery206092_Content
                 return super.onOptionsItemSelected(item);
             case R.id.captions:
                 // Flips the shared caption state that new pages also read in getItem.
-                this.captionsShown = (this.captionsShown ^ true);
+                this.captionsShown = !this.captionsShown;
                 int currentItem = this.pager.getCurrentItem();
                 // Only the visible page animates; the loop below updates the other live fragments
                 // without animation.
@@ -808,7 +800,7 @@ public class Gallery206092_Content
                     Fragment fragment = null;
                     // Positions never built, or whose fragment has been collected, give null and
                     // are skipped.
-                    WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(i);
                     if (reference != null) {
                         fragment = reference.get();
                     }
