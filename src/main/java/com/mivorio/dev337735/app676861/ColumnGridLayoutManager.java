@@ -48,29 +48,28 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int containerWidth = rv.getWidth();
             // This is a target column width in pixels, e.g. display 1080 / span 2 = 540. The span
             // count must be positive since it is a divisor.
-            int desiredColumns = DisplayUtils.getDisplayWidth(context) / originalSpanCount;
+            int desiredColumnWidth = DisplayUtils.getDisplayWidth(context) / originalSpanCount;
             int bestDiff = Integer.MAX_VALUE;
-            int bestIndex = originalSpanCount;
+            int bestSpanCount = originalSpanCount;
             int lastDiff = Integer.MAX_VALUE;
-            int maxDiff = 9;
+            int candidateCount = 9;
             // Tries span counts from the original up to original+8 and keeps the one whose column
             // width is closest to the target. It stops early once the gap grows without improving.
-            for (int i = 0; i < maxDiff; i++) {
-                int newIndex = originalSpanCount + i;
-                int newDiff = Math.abs((containerWidth / newIndex) - desiredColumns);
+            for (int i = 0; i < candidateCount; i++) {
+                int newSpanCount = originalSpanCount + i;
+                int newDiff = Math.abs((containerWidth / newSpanCount) - desiredColumnWidth);
                 if (newDiff < bestDiff) {
                     bestDiff = newDiff;
-                    bestIndex = newIndex;
+                    bestSpanCount = newSpanCount;
                 } else {
                     if (newDiff > lastDiff) {
-                        return bestIndex;
+                        return bestSpanCount;
                     }
                 }
                 lastDiff = newDiff;
             }
-            return bestIndex;
+            return bestSpanCount;
         } else {
-            int dpWidth = rv.getWidth();
             return originalSpanCount;
         }
     }

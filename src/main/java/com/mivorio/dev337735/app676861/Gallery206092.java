@@ -646,26 +646,26 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
                     }
                 }
 
-                File cache = null;
+                File directory = null;
                 // API 8 and later have getExternalStoragePublicDirectory. Older versions build the
                 // same Pictures path by hand from the storage root.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    cache = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers");
                 }
                 else
                 {
-                    cache = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
                 }
 
-                if (!cache.exists())
+                if (!directory.exists())
                 {
-                    cache.mkdirs();
+                    directory.mkdirs();
                 }
-                String path2 = cache.getAbsolutePath();
-                if (path2 != null)
+                String directoryPath = directory.getAbsolutePath();
+                if (directoryPath != null)
                 {
-                    String filePath = uniqueFileName(path2, fileBase, fileType);
+                    String filePath = uniqueFileName(directoryPath, fileBase, fileType);
 
                     if (filePath != null)
                     {

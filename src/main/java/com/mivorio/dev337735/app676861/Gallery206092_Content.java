@@ -124,7 +124,7 @@ public class Gallery206092_Content
                     // The asset path is the fixed folder prefix plus the file name. The current
                     // caption state is passed in so a newly built page matches the pages already
                     // shown.
-                    return PhotoViewerFragment.newInstance("Gallery206092/gallery_0/" + files[position], titles[position], captions[position], Gallery206092_Content.this.captionsShown, Gallery206092_Content.this.adManager);
+                    return PhotoViewerFragment.newInstance("Gallery206092/gallery_0/" + files[position], titles[position], captions[position], Gallery206092_Content.this.captionsShown, Gallery206092_Content.this.adProvider);
                 }
             }
             return null;
@@ -171,7 +171,7 @@ public class Gallery206092_Content
      * Follows captionsEnabled until onCreate or restored state replaces it.
      */
     private boolean captionsShown = this.captionsEnabled;
-    private AdProvider adManager = null;
+    private AdProvider adProvider = null;
 
     // Copies the photo asset into the public pictures folder and returns its file:// URI.
     private Uri copyToPictures(int index, boolean forWallpaper)
@@ -707,7 +707,7 @@ public class Gallery206092_Content
             captionState = bundle.getBoolean("CaptionState", true);
         }
         this.captionsShown = captionState;
-        this.adManager = AdProvider.getInstance(this);
+        this.adProvider = AdProvider.getInstance(this);
         // Unregistered in onDestroy. The two calls must stay paired, since unregistering a
         // receiver that is not registered throws.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
