@@ -37,7 +37,7 @@ final class AdManager {
             return;
         }
         SharedPreferences prefs =
-            context.getSharedPreferences("com.mivorio.dev337735.app676861.interstitial", 0);
+            context.getSharedPreferences("com.mivorio.dev337735.app676861.interstitial", Context.MODE_PRIVATE);
         int count = prefs.contains("interstitialAdEventCount")
             ? prefs.getInt("interstitialAdEventCount", 0)
             : InterstitialHelperBase.pickRandomEventCount(context);

@@ -27,17 +27,17 @@ public class AspectRatioImageView extends ImageView {
     /**
      * Creates a new AspectRatioImageView.
      */
-    public AspectRatioImageView(Context context, AttributeSet attrs, int defaultTheme) {
-        super(context, attrs, defaultTheme);
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.StyleableAttrs.AspectRatioImageView, defaultTheme, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.StyleableAttrs.AspectRatioImageView, defStyleAttr, 0);
 
-        useWidthRatio = (a.getInt(0, 0) & 0x0001) == 0x0001;
-        useHeightRatio = (a.getInt(0, 0) & 0x0002) == 0x0002;
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_flags, 0) & 0x0001) == 0x0001;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_flags, 0) & 0x0002) == 0x0002;
         // -1 means no ancestor caps the available size.
-        parentViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         // The typed array must be recycled once read; all values are copied into final fields
         // first.
@@ -107,8 +107,8 @@ public class AspectRatioImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (this.useWidthRatio && this.useHeightRatio) {
-                double wBitmap = (double) drawable.getIntrinsicWidth();
-                double hBitmap = (double) drawable.getIntrinsicHeight();
+                double wBitmap = drawable.getIntrinsicWidth();
+                double hBitmap = drawable.getIntrinsicHeight();
                 if (wBitmap > 0 && hBitmap > 0) {
                     //Square out the image, pick the smaller side ratio available
                     double ratio = Math.min(Math.abs(wAvail / wBitmap), Math.abs(hAvail / hBitmap));
@@ -129,10 +129,10 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (this.useWidthRatio) {
-                double wBitmap = (double) drawable.getIntrinsicWidth();
+                double wBitmap = drawable.getIntrinsicWidth();
                 if (wBitmap > 0) {
                     //Scale based on intrinsic aspect ratio
-                    double hBitmap = (double) drawable.getIntrinsicHeight();
+                    double hBitmap = drawable.getIntrinsicHeight();
                     int hMeasure;
                     // The height follows the drawable's aspect from the available width, and the
                     // width spec passes through unchanged. E.g. width 300 and drawable 100x50 give
@@ -145,10 +145,10 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (this.useHeightRatio) {
-                double hBitmap = (double) drawable.getIntrinsicHeight();
+                double hBitmap = drawable.getIntrinsicHeight();
                 if (hBitmap > 0) {
                     //Scale based on intrinsic aspect ratio
-                    double wBitmap = (double) drawable.getIntrinsicWidth();
+                    double wBitmap = drawable.getIntrinsicWidth();
                     int wMeasure;
                     // The width follows the drawable's aspect from the available height, and the
                     // height spec passes through unchanged.

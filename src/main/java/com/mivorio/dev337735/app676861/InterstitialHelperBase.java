@@ -36,7 +36,7 @@ public abstract class InterstitialHelperBase
                     case Paused:
                         if (InterstitialHelperBase.awaitingAudio)
                         {
-                            InterstitialHelperBase.pendingAudioItem = ((AudioItem)intent.getParcelableExtra(""));
+                            InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingAudio = false;
                         }
                         break;
@@ -58,8 +58,8 @@ public abstract class InterstitialHelperBase
 
     static void saveEventCount(Context context, int count)
     {
-        // Mode 0 is MODE_PRIVATE, and apply() writes the value asynchronously.
-        SharedPreferences.Editor editor = context.getSharedPreferences("com.mivorio.dev337735.app676861.interstitial", 0).edit();
+        // apply() writes the value asynchronously.
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.mivorio.dev337735.app676861.interstitial", Context.MODE_PRIVATE).edit();
         editor.putInt("interstitialAdEventCount", count);
         editor.apply();
     }
