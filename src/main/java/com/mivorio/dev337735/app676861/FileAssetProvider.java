@@ -29,7 +29,7 @@ public class FileAssetProvider extends ContentProvider {
      * The message includes the URI, from the string resource.
      */
     private static String buildOpenError(Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     private AssetManager mgr;

@@ -27,6 +27,6 @@ final class ShareIntents {
      */
     static boolean isWallpaperDisabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-            && !WallpaperManager.getInstance(MivorioApplication.a()).isSetWallpaperAllowed();
+            && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 }

@@ -22,7 +22,7 @@ final class WallpaperCompat {
      */
     static boolean hasFallback() {
         return new Intent(Intent.ACTION_SET_WALLPAPER)
-            .resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+            .resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
 
