@@ -110,7 +110,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
             columnCount = display.getWidth() / columnWidth;
             // Rounds the column count up whenever the width does not divide evenly. The next step
             // then shrinks each column instead of leaving a gap.
-            if ((double)columnCount < display.getWidth() / (double)columnWidth)
+            if (columnCount < display.getWidth() / (double)columnWidth)
             {
                 columnCount++;
             }
@@ -406,7 +406,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
 
@@ -715,8 +715,7 @@ public class Gallery206092 extends MivorioActivity implements ItemClickListener 
         try
         {
             byte[] buffer = new byte[8192];
-            InputStream is = assetFile.createInputStream();
-            input = new BufferedInputStream(is);
+            input = new BufferedInputStream(assetFile.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(file));
 
             int read = 0;
