@@ -400,8 +400,6 @@ public class Gallery206092_Content
                         }
                         output.write(buffer, 0, read);
                     }
-                    output.close();
-                    input.close();
                     // The authority string must equal the one the provider is registered under, or
                     // no URI is produced and the catch returns null.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
